@@ -1,0 +1,6 @@
+package com.fensazo.mgfy.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class VoiceFragment extends Fragment {
+}
