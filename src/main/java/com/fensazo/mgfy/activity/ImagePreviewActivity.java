@@ -143,7 +143,7 @@ public class ImagePreviewActivity extends BaseActivity {
             imageName = System.currentTimeMillis() + ".png";
             weizhi = Fold + "/" + imageName;
             fos = new FileOutputStream(weizhi);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
