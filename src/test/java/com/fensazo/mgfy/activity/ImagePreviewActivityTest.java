@@ -96,14 +96,13 @@ public class ImagePreviewActivityTest {
     }
 
     /** Taps 下载 and answers the storage request with the given result. */
-    private Activity download(int answer) {
+    private void download(int answer) {
         Activity activity = start(url);
         activity.findViewById(R.id.xiazai).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(2222, request.requestCode);
         assertArrayEquals(STORAGE, request.requestedPermissions);
         activity.onRequestPermissionsResult(2222, STORAGE, new int[]{answer, answer});
-        return activity;
     }
 
     @Test
