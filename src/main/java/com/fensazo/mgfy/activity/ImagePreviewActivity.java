@@ -92,7 +92,9 @@ public class ImagePreviewActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             loadingDialog.dismiss();
-            if (msg.what == 291) {
+            if (msg.what == 291 && bitmap == null) {
+                Toast.makeText(getBaseContext(), "下载失败", Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 291) {
                 // weizhi is only set inside SavaImage, so the scan has to come after the save.
                 SavaImage(bitmap, Constants.storage);
                 MediaScannerConnectionUtils.refresh(mActivity, weizhi);
@@ -143,8 +145,11 @@ public class ImagePreviewActivity extends BaseActivity {
             imageName = System.currentTimeMillis() + ".png";
             weizhi = Fold + "/" + imageName;
             fos = new FileOutputStream(weizhi);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -122,6 +122,16 @@ public class ImagePreviewActivityTest {
     }
 
     @Test
+    public void failedFetchSavesNothingAndSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        url = url.replace("pet", "none");
+        download(PackageManager.PERMISSION_GRANTED);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
     public void refusedDownloadFetchesAndSavesNothing() throws Exception {
         download(PackageManager.PERMISSION_DENIED);
         shadowOf(Looper.getMainLooper()).idle();
