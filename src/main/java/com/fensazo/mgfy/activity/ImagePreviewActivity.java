@@ -92,9 +92,11 @@ public class ImagePreviewActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             loadingDialog.dismiss();
-            if (msg.what == 291 && bitmap == null) {
-                Toast.makeText(getBaseContext(), "下载失败", Toast.LENGTH_SHORT).show();
-            } else if (msg.what == 291) {
+            if (msg.what == 291) {
+                if (bitmap == null) {
+                    Toast.makeText(getBaseContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // weizhi is only set inside SavaImage, so the scan has to come after the save.
                 SavaImage(bitmap, Constants.storage);
                 MediaScannerConnectionUtils.refresh(mActivity, weizhi);
