@@ -30,7 +30,7 @@ import java.net.URL;
 
 public class ImagePreviewActivity extends BaseActivity {
     private ImageView img, dis;
-    private String nimasile, weizhi;
+    private String imageUrl, weizhi;
     private TextView xiazai;
 
     @Override
@@ -50,9 +50,9 @@ public class ImagePreviewActivity extends BaseActivity {
         initStatuBar(R.color.main_title);
         // The image URL arrives in the "nimasile" extra; when it is missing or empty, nothing is
         // loaded, and the download button still requests permissions.
-        nimasile = getIntent().getStringExtra("nimasile");
-        if (!TextUtils.isEmpty(nimasile)) {
-            Glide.with(ImagePreviewActivity.this).load(nimasile).into(img);
+        imageUrl = getIntent().getStringExtra("nimasile");
+        if (!TextUtils.isEmpty(imageUrl)) {
+            Glide.with(ImagePreviewActivity.this).load(imageUrl).into(img);
         }
         xiazai.setOnClickListener(view -> {
             int version = Build.VERSION.SDK_INT;
@@ -79,7 +79,7 @@ public class ImagePreviewActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("正在下载");
         loadingDialog.show();
-        new Task().execute(nimasile);// 下载图片
+        new Task().execute(imageUrl);// 下载图片
 
     }
 
