@@ -97,8 +97,8 @@ public class ImagePreviewActivity extends BaseActivity {
                     Toast.makeText(getBaseContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // weizhi is only set inside SavaImage, so the scan has to come after the save.
-                SavaImage(bitmap, Constants.storage);
+                // weizhi is only set inside saveImage, so the scan has to come after the save.
+                saveImage(bitmap, Constants.storage);
                 MediaScannerConnectionUtils.refresh(mActivity, weizhi);
                 Toast.makeText(getBaseContext(), "下载完成，图片存储地址：" + Constants.storage + "文件夹", Toast.LENGTH_SHORT).show();
             }
@@ -110,7 +110,7 @@ public class ImagePreviewActivity extends BaseActivity {
      * Returns null when the URL is malformed, the connection fails or the data cannot be decoded;
      * errors are only printed. The connect timeout is 6000 ms.
      */
-    public Bitmap GetImageInputStream(String imageurl) {
+    public Bitmap getImageBitmap(String imageurl) {
         Bitmap bitmap = null;
         URL url;
         HttpURLConnection connection = null;
@@ -136,16 +136,16 @@ public class ImagePreviewActivity extends BaseActivity {
      * ".png", and the full path is kept in weizhi for the media scan. Failures are printed, not
      * reported.
      */
-    public void SavaImage(Bitmap bitmap, String Fold) {
+    public void saveImage(Bitmap bitmap, String folder) {
         FileOutputStream fos = null;
         String imageName;
-        File file = new File(Fold);
+        File file = new File(folder);
         if (!file.exists()) {
             file.mkdir();
         }
         try {
             imageName = System.currentTimeMillis() + ".png";
-            weizhi = Fold + "/" + imageName;
+            weizhi = folder + "/" + imageName;
             fos = new FileOutputStream(weizhi);
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -164,7 +164,7 @@ public class ImagePreviewActivity extends BaseActivity {
         protected Void doInBackground(String... params) {
             // Runs on a worker thread; the bitmap is handed over through the field and the
             // handler.
-            bitmap = GetImageInputStream(params[0]);
+            bitmap = getImageBitmap(params[0]);
             Message message = new Message();
             message.what = 291;
             handler.sendMessage(message);
