@@ -75,10 +75,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initFragment() {
         // Shows MainFragment at startup, the same fragment as the first tab.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction mFragemntTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = new MainFragment();
-        mFragemntTransaction.replace(R.id.framelayout, fragment);
-        mFragemntTransaction.commit();
+        transaction.replace(R.id.framelayout, fragment);
+        transaction.commit();
     }
 
     @Override
