@@ -55,8 +55,7 @@ public class ImagePreviewActivity extends BaseActivity {
             Glide.with(ImagePreviewActivity.this).load(imageUrl).into(img);
         }
         xiazai.setOnClickListener(view -> {
-            int version = Build.VERSION.SDK_INT;
-            if (version <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 Permissions = getPermissions28();
             } else {
                 Permissions = getPermissions();
@@ -181,14 +180,12 @@ public class ImagePreviewActivity extends BaseActivity {
 
     //28及以前的权限请求
     public String[] getPermissions28() {
-        String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        return permissions;
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
     //28以后的权限请求
     public String[] getPermissions() {
-        String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        return permissions;
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
     @Override
