@@ -47,7 +47,7 @@ public class ImagePreviewActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initStatuBar(R.color.main_title);
+        initStatusBar(R.color.main_title);
         // The image URL arrives in the "nimasile" extra; when it is missing or empty, nothing is
         // loaded, and the download button still requests permissions.
         imageUrl = getIntent().getStringExtra("nimasile");

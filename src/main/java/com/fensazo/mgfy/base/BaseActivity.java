@@ -30,7 +30,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected abstract void initData();
 
-    protected void initStatuBar(int colorRes) {
+    protected void initStatusBar(int colorRes) {
         getWindow().setStatusBarColor(getResources().getColor(colorRes));
     }
 }
